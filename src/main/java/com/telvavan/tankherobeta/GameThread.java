@@ -76,9 +76,7 @@ class GameThread extends Thread
 				// Simulation Game Updates: Catch up as many times as necessary (hard realtime)
 				while(elapsedTime >= TIMESTEP_NANO)
 				{
-					// Casting to int before dividing; a gap over about 2.1 seconds overflows the
-					// int.
-					int FPS_MS = (int)elapsedTime / 1000000;	// Nanoseconds to milliseconds
+					int FPS_MS = (int)(elapsedTime / 1000000);	// Nanoseconds to milliseconds
 					
 					// Fetch input buffer then reset it
 					mInputManager.getBufferedInput(mInputbuffer);

@@ -36,11 +36,12 @@ public class InputManager {
               }
               case MotionEvent.ACTION_MOVE:
               {
-            	  // ACTION_MOVE carries no pointer index in these bits in practice, so this is
-            	  // usually 0 and only the first pointer's position is recorded.
-            	  int i = (eventAction & MotionEvent.ACTION_POINTER_ID_MASK)>> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            	  int id = aMotionEvent.getPointerId(i);
-            	  updateMotion(aMotionEvent.getX(i), aMotionEvent.getY(i), i, id);
+            	  // ACTION_MOVE holds every pointer's position at once, so each pointer is recorded.
+            	  for (int i = 0; i < aMotionEvent.getPointerCount(); i++)
+            	  {
+            		  int id = aMotionEvent.getPointerId(i);
+            		  updateMotion(aMotionEvent.getX(i), aMotionEvent.getY(i), i, id);
+            	  }
             	  break;
               }
               case MotionEvent.ACTION_UP:
