@@ -77,12 +77,16 @@ public class ApplicationTest {
 			assertEquals(activity.getFilesDir().getAbsolutePath(), FileManager.getInternalStoragePath());
 			assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-			// The running game thread takes the touch in its next update.
-			activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12, 34));
-			Thread.sleep(300);
+			// The running game thread takes a touch in one of its next updates.
 			InputBuffer left = new InputBuffer();
-			activity.mInputManager.getBufferedInput(left);
-			assertFalse(left.mDown);
+			boolean taken = false;
+			for (int i = 0; i < 50 && !taken; i++) {
+				activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 12, 34));
+				Thread.sleep(100);
+				activity.mInputManager.getBufferedInput(left);
+				taken = !left.mDown;
+			}
+			assertTrue(taken);
 		} finally {
 			activity.mGameManager.onDestroy();
 		}

@@ -90,14 +90,14 @@ public class GameThreadTest {
 			game.onPause();
 			assertEquals(Thread.State.WAITING, input.mGameThread.getState());
 			int paused = input.count();
-			Thread.sleep(20 * GameThread.TIMESTEP_MS);
+			Thread.sleep(40 * GameThread.TIMESTEP_MS);
 			assertEquals(paused, input.count());
 
 			game.onResume();
 			input.awaitUpdates(paused + 1);
 			Thread.sleep(3 * GameThread.TIMESTEP_MS);
-			// The twenty steps spent paused are not caught up.
-			assertTrue(input.count() - paused < 10);
+			// The forty steps spent paused are not caught up.
+			assertTrue(input.count() - paused < 20);
 		} finally {
 			game.onDestroy();
 		}

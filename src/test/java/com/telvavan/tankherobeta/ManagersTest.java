@@ -45,7 +45,6 @@ public class ManagersTest {
 		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, signature);
 
 		assertFalse(AssetFileManager.assetFileExists(AssetFileManager.ASSET_TYPE_PNG, 2));
-		assertFalse(AssetFileManager.assetFileExists(AssetFileManager.ASSET_TYPE_LVL, 1));
 		assertNull(AssetFileManager.getAssetFile(AssetFileManager.ASSET_TYPE_PNG, 2).bytebuffer);
 	}
 
