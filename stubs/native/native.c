@@ -24,6 +24,21 @@ static jfloat floatField(JNIEnv *aEnv, jobject aObject, jclass aClass, const cha
 	return (*aEnv)->GetFloatField(aEnv, aObject, (*aEnv)->GetFieldID(aEnv, aClass, aName, "F"));
 }
 
+/* A call that takes only the renderer lock and the ThreadUtil instance writes its name. */
+#define NAME_ONLY(aClass, aMethod) \
+	JNIEXPORT void JNICALL JNI_NAME(aClass, aMethod)(JNIEnv *aEnv, jclass aJavaClass, jobject aRendererLock, jobject aThreadUtil) \
+	{ \
+		fprintf(stderr, "native: " #aMethod "\n"); \
+	}
+
+NAME_ONLY(GameThread, nativeGameInit)
+NAME_ONLY(GameThread, nativeGamePause)
+NAME_ONLY(GameThread, nativeGameResume)
+NAME_ONLY(GameThread, nativeGameShutdown)
+NAME_ONLY(RendererImpl, nativeRendererInit)
+NAME_ONLY(RendererImpl, nativeRendererShutdown)
+NAME_ONLY(RendererImpl, nativeRendererDraw)
+
 /* Appends "<event>=<x>,<y> id <id>" for a touch event that the buffer carries. */
 static void printTouch(JNIEnv *aEnv, jobject aBuffer, jclass aClass, const char *aEvent, const char *aFlag, const char *aX, const char *aY, const char *aId)
 {
@@ -39,21 +54,6 @@ JNIEXPORT void JNICALL JNI_NAME(NativeLibrary, applicationInit)(JNIEnv *aEnv, jc
 JNIEXPORT void JNICALL JNI_NAME(NativeLibrary, applicationShutdown)(JNIEnv *aEnv, jclass aClass)
 {
 	fprintf(stderr, "native: applicationShutdown\n");
-}
-
-JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGameInit)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeGameInit\n");
-}
-
-JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGamePause)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeGamePause\n");
-}
-
-JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGameResume)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeGameResume\n");
 }
 
 JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGameUpdate)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil, jint aElapsedTime, jobject aInputBuffer)
@@ -73,27 +73,7 @@ JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGameUpdate)(JNIEnv *aEnv, jcla
 	fprintf(stderr, "\n");
 }
 
-JNIEXPORT void JNICALL JNI_NAME(GameThread, nativeGameShutdown)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeGameShutdown\n");
-}
-
-JNIEXPORT void JNICALL JNI_NAME(RendererImpl, nativeRendererInit)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeRendererInit\n");
-}
-
-JNIEXPORT void JNICALL JNI_NAME(RendererImpl, nativeRendererShutdown)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeRendererShutdown\n");
-}
-
 JNIEXPORT void JNICALL JNI_NAME(RendererImpl, nativeRendererResize)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil, jint aWidth, jint aHeight)
 {
 	fprintf(stderr, "native: nativeRendererResize %d x %d\n", aWidth, aHeight);
-}
-
-JNIEXPORT void JNICALL JNI_NAME(RendererImpl, nativeRendererDraw)(JNIEnv *aEnv, jclass aClass, jobject aRendererLock, jobject aThreadUtil)
-{
-	fprintf(stderr, "native: nativeRendererDraw\n");
 }
