@@ -33,7 +33,7 @@ public class GameThreadTest {
 				mDowns.add(aInputBuffer.mDown);
 				notifyAll();
 			}
-			if (mTimes.size() == mStallAt) {
+			if (count() == mStallAt) {
 				ThreadUtil.sleep(500);
 			}
 		}
