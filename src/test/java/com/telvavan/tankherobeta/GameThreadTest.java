@@ -88,12 +88,15 @@ public class GameThreadTest {
 		try {
 			input.awaitUpdates(2);
 			game.onPause();
-			assertEquals(Thread.State.WAITING, input.mGameThread.getState());
+			Thread.State pausedState = input.mGameThread.getState();
 			int paused = input.count();
 			Thread.sleep(40 * GameThread.TIMESTEP_MS);
-			assertEquals(paused, input.count());
-
+			int afterPause = input.count();
+			// Resumed before asserting: destroying a waiting thread would never return.
 			game.onResume();
+			assertEquals(Thread.State.WAITING, pausedState);
+			assertEquals(paused, afterPause);
+
 			input.awaitUpdates(paused + 1);
 			Thread.sleep(3 * GameThread.TIMESTEP_MS);
 			// The forty steps spent paused are not caught up.
