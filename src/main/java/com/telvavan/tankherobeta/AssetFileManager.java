@@ -15,7 +15,7 @@ public class AssetFileManager
 	private static ByteBuffer mByteBuffer;
 	private static int mBufferSize;
 	/**
-	 * Assets of this size or larger do not fit in the shared buffer and are only logged.
+	 * The shared buffer starts at this size and grows to fit a larger asset.
 	 */
 	private static final int INIT_BUFFER_SIZE = 2 * 1024 * 1024; // 2 MiB
 	
@@ -110,10 +110,11 @@ public class AssetFileManager
 			fis = new FileInputStream(afd.getFileDescriptor());
 			fchannel = fis.getChannel();
 
-			// Only logged; the read below still fills at most mBufferSize bytes while numBytes
-			// reports the full length.
-			if(fd_len >= mBufferSize) // does file fit in cache
-				Log.d("AssetFileManager", "Error: asset byte buffer size too small (" + mBufferSize + ")");
+			if(fd_len > mBufferSize) // does file fit in cache
+			{
+				mBufferSize = (int)fd_len;
+				mByteBuffer = ByteBuffer.allocateDirect(mBufferSize);
+			}
 			mByteBuffer.clear();
 			// The descriptor points at the whole package file, so the channel must be moved to the
 			// asset's start offset.

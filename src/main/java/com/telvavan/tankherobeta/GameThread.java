@@ -17,7 +17,7 @@ class GameThread extends Thread
 	 */
 	public static final int TIMESTEP_NANO = TIMESTEP_MS * 1000000;
 	public static final int UPDATE_SLEEP_MS = 4;				// Milliseconds the Game thread sleeps in between updates;
-	private int mThreadState = THREADSTATE_NOTSTARTED;
+	private volatile int mThreadState = THREADSTATE_NOTSTARTED;
 	public Object mRunLock = new Object();
 
 	public InputBuffer mInputbuffer = new InputBuffer();
@@ -100,20 +100,20 @@ class GameThread extends Thread
 		// Only a running-to-waiting change needs to wait for the game thread to reach its pause.
 		boolean pauseThreadBeforeContinuing = (aThreadState == THREADSTATE_WAITING) && (mThreadState == THREADSTATE_RUNNING);
 		
-		if(aThreadState == THREADSTATE_RUNNING)
+		if(aThreadState == THREADSTATE_RUNNING || aThreadState == THREADSTATE_TERMINATED)
 		{
-			if(mThreadState == THREADSTATE_WAITING)		// resume waiting thread and switch state if not first start
+			if(mThreadState == THREADSTATE_WAITING)		// wake waiting thread to run or to end, and switch state
 			{
 				synchronized(mRunLock)
 				{
-					// The state is changed while holding the lock, so the woken thread sees
-					// running.
+					// The state is changed while holding the lock, so the woken thread sees the
+					// new state.
 					mRunLock.notify();
 					mThreadState = aThreadState;
 					return;
 				}
 			}
-			else if(mThreadState == THREADSTATE_NOTSTARTED)	// start thread for first time
+			else if(aThreadState == THREADSTATE_RUNNING && mThreadState == THREADSTATE_NOTSTARTED)	// start thread for first time
 			{
 				// With NOTSTARTED equal to RUNNING, this branch is taken only for other matching
 				// states.

@@ -61,6 +61,11 @@ public class SoundManager {
 	
 	public static void shutdown(){
 		mSoundPool.release();
+		for (int i = 0; i < mMusicPlayer.length; i++){
+			if (mMusicPlayer[i] != null)
+				mMusicPlayer[i].release();
+			mMusicPlayer[i] = null;
+		}
 		mContext = null;
 	}
 	public static void play(int aIndex, float aVolume, float aPitch) {
@@ -77,8 +82,10 @@ public class SoundManager {
 	public static void playMusic(int aIndex, float aVolume) {
 		// MediaPlayer.create returns null if the resource fails to load, so that track is skipped
 		// without playing.
-		if (mMusicPlayer[aIndex] != null)
+		if (mMusicPlayer[aIndex] != null){
+			mMusicPlayer[aIndex].setVolume(aVolume, aVolume);
 			mMusicPlayer[aIndex].start();
+		}
 	}
 	public static void crossFadeMusic() {
 		

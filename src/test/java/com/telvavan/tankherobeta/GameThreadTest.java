@@ -92,7 +92,6 @@ public class GameThreadTest {
 			int paused = input.count();
 			Thread.sleep(40 * GameThread.TIMESTEP_MS);
 			int afterPause = input.count();
-			// Resumed before asserting: destroying a waiting thread would never return.
 			game.onResume();
 			assertEquals(Thread.State.WAITING, pausedState);
 			assertEquals(paused, afterPause);
@@ -113,6 +112,21 @@ public class GameThreadTest {
 		game.onResume();
 		input.awaitUpdates(1);
 		game.onDestroy();
+		assertFalse(input.mGameThread.isAlive());
+	}
+
+	@Test
+	public void destroyEndsAPausedThread() throws Exception {
+		RecordingInputManager input = new RecordingInputManager();
+		GameManager game = new GameManager(input);
+		game.onResume();
+		input.awaitUpdates(1);
+		game.onPause();
+		Thread destroy = new Thread(game::onDestroy);
+		destroy.setDaemon(true);
+		destroy.start();
+		destroy.join(5000);
+		assertFalse(destroy.isAlive());
 		assertFalse(input.mGameThread.isAlive());
 	}
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Environment;
 
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,7 +37,7 @@ public class ManagersTest {
 	}
 
 	@Test
-	public void assetsAreReadIntoTheSharedBuffer() {
+	public void assetsAreReadIntoTheSharedBuffer() throws Exception {
 		// src/test/assets/png/asset_1.png, a 73-byte PNG.
 		assertTrue(AssetFileManager.assetFileExists(AssetFileManager.ASSET_TYPE_PNG, 1));
 		AssetFile asset = AssetFileManager.getAssetFile(AssetFileManager.ASSET_TYPE_PNG, 1);
@@ -43,6 +45,18 @@ public class ManagersTest {
 		byte[] signature = new byte[8];
 		asset.bytebuffer.get(0, signature);
 		assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, signature);
+
+		// An asset larger than the shared buffer still arrives whole.
+		Field size = AssetFileManager.class.getDeclaredField("mBufferSize");
+		Field buffer = AssetFileManager.class.getDeclaredField("mByteBuffer");
+		size.setAccessible(true);
+		buffer.setAccessible(true);
+		size.setInt(null, 16);
+		buffer.set(null, ByteBuffer.allocateDirect(16));
+		asset = AssetFileManager.getAssetFile(AssetFileManager.ASSET_TYPE_PNG, 1);
+		byte[] whole = new byte[asset.numBytes];
+		asset.bytebuffer.get(0, whole);
+		assertArrayEquals(mActivity.getAssets().open("png/asset_1.png").readAllBytes(), whole);
 
 		assertFalse(AssetFileManager.assetFileExists(AssetFileManager.ASSET_TYPE_PNG, 2));
 		assertNull(AssetFileManager.getAssetFile(AssetFileManager.ASSET_TYPE_PNG, 2).bytebuffer);
