@@ -106,28 +106,23 @@ public class GameThreadTest {
 	}
 
 	@Test
-	public void destroyEndsTheRunningThread() throws Exception {
-		RecordingInputManager input = new RecordingInputManager();
-		GameManager game = new GameManager(input);
-		game.onResume();
-		input.awaitUpdates(1);
-		game.onDestroy();
-		assertFalse(input.mGameThread.isAlive());
-	}
-
-	@Test
-	public void destroyEndsAPausedThread() throws Exception {
-		RecordingInputManager input = new RecordingInputManager();
-		GameManager game = new GameManager(input);
-		game.onResume();
-		input.awaitUpdates(1);
-		game.onPause();
-		Thread destroy = new Thread(game::onDestroy);
-		destroy.setDaemon(true);
-		destroy.start();
-		destroy.join(5000);
-		assertFalse(destroy.isAlive());
-		assertFalse(input.mGameThread.isAlive());
+	public void destroyEndsARunningOrPausedThread() throws Exception {
+		for (boolean pause : new boolean[] {false, true}) {
+			RecordingInputManager input = new RecordingInputManager();
+			GameManager game = new GameManager(input);
+			game.onResume();
+			input.awaitUpdates(1);
+			if (pause) {
+				game.onPause();
+			}
+			// Destroyed on a thread of its own, so a thread that never ends fails the test.
+			Thread destroy = new Thread(game::onDestroy);
+			destroy.setDaemon(true);
+			destroy.start();
+			destroy.join(5000);
+			assertFalse(destroy.isAlive());
+			assertFalse(input.mGameThread.isAlive());
+		}
 	}
 
 	@Test
