@@ -20,7 +20,7 @@ class GameThread extends Thread
 	private volatile int mThreadState = THREADSTATE_NOTSTARTED;
 	public Object mRunLock = new Object();
 
-	public InputBuffer mInputbuffer = new InputBuffer();
+	public InputBuffer mInputBuffer = new InputBuffer();
     public InputManager mInputManager;
 
 	public GameThread(InputManager aInputManager)
@@ -38,8 +38,7 @@ class GameThread extends Thread
 
 		synchronized(mRunLock)
 		{
-			// Literal 3 is THREADSTATE_TERMINATED.
-			while(mThreadState != 3)
+			while(mThreadState != THREADSTATE_TERMINATED)
 			{
 				// Check to see if the thread should pause
 				if(mThreadState == THREADSTATE_WAITING) 
@@ -76,13 +75,13 @@ class GameThread extends Thread
 				// Simulation Game Updates: Catch up as many times as necessary (hard realtime)
 				while(elapsedTime >= TIMESTEP_NANO)
 				{
-					int FPS_MS = (int)(elapsedTime / 1000000);	// Nanoseconds to milliseconds
+					int elapsedMs = (int)(elapsedTime / 1000000);	// Nanoseconds to milliseconds
 					
 					// Fetch input buffer then reset it
-					mInputManager.getBufferedInput(mInputbuffer);
+					mInputManager.getBufferedInput(mInputBuffer);
 
 					// Parse game loop inside of the native layer
-					nativeGameUpdate(ThreadUtil.gRendererLock, ThreadUtil.mThreadUtil, FPS_MS, mInputbuffer);
+					nativeGameUpdate(ThreadUtil.gRendererLock, ThreadUtil.mThreadUtil, elapsedMs, mInputBuffer);
 					// Fixed steps: e.g. 70 ms elapsed gives two 32 ms updates and 6 ms carried
 					// over.
 					elapsedTime -= TIMESTEP_NANO;
