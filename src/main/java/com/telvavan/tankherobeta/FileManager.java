@@ -13,10 +13,10 @@ public class FileManager {
 	public static void init(Context aContext) {
 		// Get the absolute path of the Internal (non-removable) Storage
 		File intStorageDir = aContext.getFilesDir(); // eg, "/data/data/com.telvavan.tankherobeta/files"
-		mIntStoragePath = new String(intStorageDir.getAbsolutePath());
+		mIntStoragePath = intStorageDir.getAbsolutePath();
 		// Get the absolute path of the External (typically SD Card) Storage
 		File extStorageDir = Environment.getExternalStorageDirectory();
-		mExtStoragePath = new String(extStorageDir.getAbsolutePath());
+		mExtStoragePath = extStorageDir.getAbsolutePath();
 	}
 
 	public static String getInternalStoragePath() {
@@ -28,9 +28,9 @@ public class FileManager {
 	}
 
 	public static boolean isExternalStorageReady() {
-		String state = android.os.Environment.getExternalStorageState();
+		String state = Environment.getExternalStorageState();
 		// Only the mounted state counts as ready; read-only mounts return false.
-		if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
+		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			return true;
 		} else {
 			return false;
