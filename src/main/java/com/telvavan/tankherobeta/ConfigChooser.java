@@ -17,9 +17,8 @@ class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
     public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
     	String DEBUG_TAG = "ConfigChooser";
     	Log.d(DEBUG_TAG, "Choosing an EGL config...");
-    	EGLConfig config = null;
     	// First attempts: RGB565 with a 24-bit, then a 16-bit depth buffer.
-    	config = findConfig(egl, display, 5, 6, 5, 0, 24, 0, true, true, true);
+    	EGLConfig config = findConfig(egl, display, 5, 6, 5, 0, 24, 0, true, true, true);
     	if (config == null)
     	{
     		config = findConfig(egl, display, 5, 6, 5, 0, 24, 0, false, true, false);
@@ -49,13 +48,9 @@ class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
     									if (config == null)
     									{
     										// Finally RGBA8888 without any depth requirement.
+    										// Returning null if nothing matches leaves the
+    										// failure to the caller.
     										config = findConfig(egl, display, 8, 8, 8, 8, 0, 0, false, false, false);
-    										if (config == null)
-    										{
-    											// Returning null if nothing matches leaves the
-    											// failure to the caller.
-    											config = null;
-    										}
     									}
     								}
     			    			}
